@@ -1,0 +1,8 @@
+package com.norratro.adview.core;
+
+/**
+ * Empty final class with no members, so it holds no state or behaviour.
+ */
+public final class AdViewStub {
+	
+}
