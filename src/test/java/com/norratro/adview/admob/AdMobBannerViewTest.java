@@ -1,0 +1,56 @@
+package com.norratro.adview.admob;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class AdMobBannerViewTest {
+	private AdMobBannerView newBanner() {
+		// A full-screen app, as getAdRect counts from the screen's top-left.
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+		controller.get().setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+		Activity activity = controller.setup().get();
+		AdMobBannerView banner = new AdMobBannerView(activity, new Handler(Looper.getMainLooper()), new TextView(activity));
+		activity.setContentView(banner);
+		ShadowLooper.idleMainLooper();
+		return banner;
+	}
+
+	private int[] placed(AdMobBannerView banner) {
+		int[] rect = new int[4];
+		assertEquals(0, banner.getAdRect(rect));
+		int[] onScreen = new int[2];
+		banner.adView.getLocationOnScreen(onScreen);
+		assertArrayEquals(rect, new int[] {onScreen[0], onScreen[1], banner.adView.getWidth(), banner.adView.getHeight()});
+		return rect;
+	}
+
+	@Test
+	public void bannerStartsBottomLeftAndMovesOnRequest() {
+		AdMobBannerView banner = newBanner();
+		assertArrayEquals(new int[] {0, 750, 320, 50}, placed(banner));
+		assertEquals(1, banner.getAdVisibility());
+
+		assertEquals(0, banner.setAdValues(12544, 33));
+		ShadowLooper.idleMainLooper();
+		assertArrayEquals(new int[] {80, 0, 320, 50}, placed(banner));
+
+		assertEquals(-5, banner.setAdValues(12544, 7));
+		ShadowLooper.idleMainLooper();
+		assertArrayEquals(new int[] {80, 0, 320, 50}, placed(banner));
+	}
+}
