@@ -283,9 +283,12 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 				break;
 				case 13056: {
 					long reloadDelay2 = setValue;
-					// Only a negative value is rejected here.
+					// A negative value is rejected and keeps the old delay; any other is stored.
 					if (reloadDelay2 < 0) {
 						nErr = -5;
+					}
+					else {
+						reloadDelay = reloadDelay2;
 					}
 				}
 				break;

@@ -8,6 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,35 @@ public class AdMobBannerViewTest {
 		activity.setContentView(banner);
 		ShadowLooper.idleMainLooper();
 		return banner;
+	}
+
+	/** The stand-in loads nothing, so this ad view counts the loads the banner asks for. */
+	static final class CountingAdView extends AdView {
+		int loads = 0;
+
+		CountingAdView(Activity activity) {
+			super(activity, AdSize.BANNER, "");
+		}
+
+		@Override
+		public void loadAd(AdRequest request) {
+			loads++;
+		}
+	}
+
+	private CountingAdView countLoads(AdMobBannerView banner) {
+		CountingAdView counting = new CountingAdView((Activity) banner.getContext());
+		int index = banner.indexOfChild(banner.adView);
+		banner.removeViewAt(index);
+		banner.addView(counting, index, banner.adView.getLayoutParams());
+		banner.adView = counting;
+		return counting;
+	}
+
+	/** Lets the Timer threads fire, then runs what they posted. */
+	private void waitAndRun(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		ShadowLooper.idleMainLooper();
 	}
 
 	private int[] placed(AdMobBannerView banner) {
@@ -52,5 +85,20 @@ public class AdMobBannerViewTest {
 		assertEquals(-5, banner.setAdValues(12544, 7));
 		ShadowLooper.idleMainLooper();
 		assertArrayEquals(new int[] {80, 0, 320, 50}, placed(banner));
+	}
+
+	@Test
+	public void reloadFollowsAnArrivedAdAfterTheDelay() throws Exception {
+		AdMobBannerView banner = newBanner();
+		CountingAdView adView = countLoads(banner);
+		banner.onReceiveAd(adView);
+		waitAndRun(300);
+		assertEquals(0, adView.loads);
+
+		assertEquals(0, banner.setAdValues(13056, 20));
+		assertEquals(-5, banner.setAdValues(13056, -1));
+		banner.onReceiveAd(adView);
+		waitAndRun(500);
+		assertEquals(1, adView.loads);
 	}
 }
