@@ -32,12 +32,12 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 
 			webView.clearCache(true);
 			webView.getSettings().setJavaScriptEnabled(true);
+			webView.setOnClickListener(this);
 			
 			String html = loadAsset(assetPath);
-			// replaceAll reads the placeholder as a regex and the parameter as replacement text,
-			// so a '$' or '\' in the parameter changes the output. A null parameter throws here,
-			// which ends in notifyFailed.
-			html = html.replaceAll(placeholder, getServerParameter());
+			// The parameter is put in literally. A null parameter throws here, which ends in
+			// notifyFailed.
+			html = html.replace(placeholder, getServerParameter());
 			
 			p.a("Load html;" + html);
 			
@@ -57,9 +57,9 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuffer out = new StringBuffer();
 		String line;
-		// readLine drops line breaks, so the asset lines are joined without newlines.
+		// readLine drops line breaks, so each line gets its newline back.
 		while((line = reader.readLine()) != null) {
-			out.append(line);
+			out.append(line).append('\n');
 		}
 		reader.close();
 		return out.toString();
