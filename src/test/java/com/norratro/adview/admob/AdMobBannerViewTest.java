@@ -2,13 +2,16 @@ package com.norratro.adview.admob;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.google.ads.AdRequest;
+import com.google.ads.AdRequest.ErrorCode;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
@@ -100,5 +103,63 @@ public class AdMobBannerViewTest {
 		banner.onReceiveAd(adView);
 		waitAndRun(500);
 		assertEquals(1, adView.loads);
+	}
+
+	@Test
+	public void arrivedAdSlidesInAndFailureRetriesOnlyWithNoShowPending() {
+		AdMobBannerView banner = newBanner();
+		CountingAdView adView = countLoads(banner);
+		banner.onFailedToReceiveAd(adView, ErrorCode.NO_FILL);
+		assertEquals(0, adView.loads);
+
+		banner.onReceiveAd(adView);
+		assertTrue(adView.getAnimation() instanceof TranslateAnimation);
+		assertEquals(1, banner.getAdVisibility());
+		banner.onFailedToReceiveAd(adView, ErrorCode.NO_FILL);
+		assertEquals(1, adView.loads);
+	}
+
+	@Test
+	public void hideTimerHidesAnArrivedAdUnlessTheUserLeft() throws Exception {
+		AdMobBannerView banner = newBanner();
+		assertEquals(-5, banner.setAdValues(13057, -1));
+		assertEquals(0, banner.setAdValues(13057, 20));
+		banner.onReceiveAd(banner.adView);
+		banner.onLeaveApplication(banner.adView);
+		waitAndRun(300);
+		assertEquals(1, banner.getAdVisibility());
+
+		banner.onDismissScreen(banner.adView);
+		waitAndRun(300);
+		assertEquals(0, banner.getAdVisibility());
+	}
+
+	@Test
+	public void visibilityOnRequest() {
+		AdMobBannerView banner = newBanner();
+		CountingAdView adView = countLoads(banner);
+		assertEquals(0, banner.setAdVisibility(0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, banner.getAdVisibility());
+
+		assertEquals(0, banner.setAdVisibility(1));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, banner.getAdVisibility());
+		assertEquals(1, adView.loads);
+		assertEquals(-5, banner.setAdVisibility(2));
+	}
+
+	@Test
+	public void capabilityUnknownIdsAndTeardown() {
+		AdMobBannerView banner = newBanner();
+		assertEquals(0, banner.getAdCapability(1));
+		assertEquals(-2, banner.getAdCapability(2));
+		assertEquals(-2, banner.setAdValues(1, 0));
+
+		assertEquals(0, banner.setAdVisibility(0));
+		banner.destroyAd();
+		// The refresh posted before finds no ad view and does nothing.
+		ShadowLooper.idleMainLooper();
+		assertEquals(-32768, banner.getAdVisibility());
 	}
 }
