@@ -148,10 +148,11 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 	 * Reload task.
 	 */
 	private void scheduleReload() {
-		// A delay of zero means no reload is scheduled. Each schedule starts a new Timer thread,
-		// which cancelReload stops.
+		// A delay of zero means no reload is scheduled. Each schedule stops any pending reload and
+		// starts a new Timer thread, which cancelReload stops.
 		if (reloadDelay != 0) {
 			try {
+				cancelReload();
 				reloadTimer = new Timer();
 				reloadTask = new ReloadTask(this);
 				reloadTimer.schedule(reloadTask, reloadDelay);
@@ -183,6 +184,8 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 		// start timer
 		if (hideDelay != 0) {
 			try {
+				// A pending hide is stopped first, so only one hide fires.
+				cancelHide();
 				hideTimer = new Timer();
 				hideTask = new HideTask(this);
 				hideTimer.schedule(hideTask, hideDelay);
