@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
 
-import com.norratro.utils.android.p;
+import com.norratro.utils.android.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 	
 	@Override
 	public final void startLoading() {
-		p.a("GMOSSP:getBannerAd");
+		Logger.debug("GMOSSP:getBannerAd");
 		
 		try {
 			webView = new WebView(getActivity());
@@ -39,7 +39,7 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 			// notifyFailed.
 			html = html.replace(placeholder, getServerParameter());
 			
-			p.a("Load html;" + html);
+			Logger.debug("Load html;" + html);
 			
 			webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
 			
@@ -47,7 +47,7 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 			// finishes.
 			notifyReceived(webView);
 		} catch(Exception e) {
-			p.b("Unable to create GMOSSP:" + e.toString());
+			Logger.error("Unable to create GMOSSP:" + e.toString());
 			notifyFailed();
 		}
 	}
@@ -67,7 +67,7 @@ public class GMOSSP extends BannerAdapterBase implements OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		p.a("GMOSSP:onClick");
+		Logger.debug("GMOSSP:onClick");
 		notifyClick();
 	}
 	
