@@ -56,7 +56,7 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 	private int					screenWidth = 0;
 	private int					screenHeight = 0;
 	
-	private AdSize adSize2;
+	private AdSize adSize;
 	AdView adView;
 
 	AdRequest adRequest;
@@ -87,7 +87,7 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 			width = (int)(320.0f * metrics.scaledDensity);
 			height = (int)(50.0f * metrics.scaledDensity);
 			
-			adSize2 = AdSize.BANNER;
+			adSize = AdSize.BANNER;
 			
 			// 表示するViewを設定
 			addView(innerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
@@ -129,7 +129,7 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 	private View createAdView(Activity activity) {
 		try {
 		
-			AdView webView = new AdView(activity, adSize2, "YOUR_ADMOB_PUBLISHER_ID");
+			AdView webView = new AdView(activity, adSize, "YOUR_ADMOB_PUBLISHER_ID");
 			
 			addView(webView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 
