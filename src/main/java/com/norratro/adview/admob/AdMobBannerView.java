@@ -129,16 +129,15 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 	private View createAdView(Activity activity) {
 		try {
 		
-			AdView webView = new AdView(activity, adSize, "YOUR_ADMOB_PUBLISHER_ID");
+			AdView newAdView = new AdView(activity, adSize, "YOUR_ADMOB_PUBLISHER_ID");
 			
-			addView(webView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
+			addView(newAdView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 
-			webView.setAdListener(this);
-			adView = webView;
+			newAdView.setAdListener(this);
+			adView = newAdView;
 			
 		}
 		catch (Exception e) {
-			String errMsg = "Unable to create AdMob:" + e;
 		}
 		
 		return adView;
@@ -230,7 +229,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 			}
 		}
 		catch (Exception e) {
-			String errMsg = "AdMob getAdVisibility: " + e.toString();
 			visibility = -32768;
 		}
 		
@@ -285,13 +283,12 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 				}
 				break;
 				case 13056: {
-					long reloadDelay2 = setValue;
 					// A negative value is rejected and keeps the old delay; any other is stored.
-					if (reloadDelay2 < 0) {
+					if (setValue < 0) {
 						nErr = -5;
 					}
 					else {
-						reloadDelay = reloadDelay2;
+						reloadDelay = setValue;
 					}
 				}
 				break;
@@ -306,7 +303,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 			}
 		}
 		catch (Exception e) {
-			String errMsg = "AdMob setAdValues: " + e.toString();
 			nErr = -32768;
 		}
 		
@@ -382,7 +378,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 			}
 		}
 		catch (Exception e) {
-			String errMsg = "AdMob setAdVisibility: " + e.toString();
 			nErr = -32768;
 		}
 		
@@ -404,8 +399,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 
 	@Override
 	public final void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
-		String errorReason = "The ad request failed with error code: " + errorCode;
-		
 		// reload
 		if (!showPending && adView.getVisibility() == View.VISIBLE) {
 			// While nothing is waiting to show, a failure immediately retries the load.
@@ -443,7 +436,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 		int		nErr = 0;
 		int		widthRule = 0, heightRule = 0;
 		RelativeLayout.LayoutParams layoutParams;
-		AdView webView = adView;
 		// 8: 下, 1: 上
 		int		adPosition = 0;
 		
@@ -483,12 +475,11 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 		}
 		
 		if (nErr == 0) {
-			String debug = "Set view size(" + width + "," + height + ")";
 			layoutParams = new RelativeLayout.LayoutParams(width, height);
 			layoutParams.addRule(widthRule);
 			layoutParams.addRule(heightRule);
 			
-			updateViewLayout(webView, layoutParams);
+			updateViewLayout(adView, layoutParams);
 			
 			Animation fromAnimation, toAnimation;
 			
@@ -537,13 +528,10 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 		// timers.
 		if (!visible) {
 			try {
-				String	debug = "start visibleAnimation(mAdView:" + adView + ", mInAnimation:" + inAnimation + ")";
-			
 				adView.startAnimation(inAnimation);
 				visible = true;						
 			}
 			catch (Exception e) {
-				String	error = "visibleAnimation:" + e.toString();
 			}
 			
 			// start timer
@@ -566,7 +554,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 				showPending = false;
 			}
 			catch (Exception e) {
-				String	error = "invisibleAnimation:" + e.toString();
 			}
 
 			cancelHide();
@@ -582,7 +569,6 @@ public final class AdMobBannerView extends RelativeLayout implements IAdView, Ad
 			adView = null;
 		}
 		catch (Exception e) {
-			String error = "Admob destroy erorr:" + e.toString(); 
 		}
 	}
 
